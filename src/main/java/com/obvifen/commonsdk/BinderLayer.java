@@ -1421,11 +1421,13 @@ public class BinderLayer implements IBinderCall, IReturnCall {
                 break;
             case 13:
                 callFuncType = "Action_Qd_Get_Error";
-                platformSdk.dogetError((String) params.get("username"));
+                ret[0] = "str";
+                ret[1] = platformSdk.dogetError((String) params.get("username"));
                 break;
             case 14:
                 callFuncType = "Action_Qd_Get_Channel_Id";
-                platformSdk.dogetChannelId();
+                ret[0] = "str";
+                ret[1] = platformSdk.dogetChannelId();
                 break;
             case 15:
                 callFuncType = "Action_Qd_Get_Platform_App_Id";

@@ -36,6 +36,10 @@ public class PlatformHelper {
 		mContext	= pContext;
 	}
 	
+	static Context getContext() {
+		return mContext;
+	}
+	
 	public static void openLogin() {
 		Log.d(TAG, "openLogin");
 		if (mSdk != null) {

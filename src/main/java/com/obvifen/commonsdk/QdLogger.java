@@ -1,0 +1,13 @@
+package com.obvifen.commonsdk;
+
+import android.util.Log;
+
+public class QdLogger {
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
