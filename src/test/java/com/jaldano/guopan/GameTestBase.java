@@ -58,6 +58,7 @@ public abstract class GameTestBase {
     /** A new start of the program: forgets the last start's SDK state, then launches the activity. */
     protected void launch() throws Exception {
         BinderLayer.isInitSuccess = false;
+        BinderLayer.phoneNum = "";
         setStatic(BinderLayer.class, "openPayLimit", false);
         setStatic(BinderLayer.class, "isLogoutSuccess", false);
         setStatic(QdPlatInfo.class, "instance", null);
