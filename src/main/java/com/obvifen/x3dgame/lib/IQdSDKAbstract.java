@@ -15,11 +15,11 @@ public interface IQdSDKAbstract {
 	void _Qdlogout(String gameName);
 
 	void _QdopenPay(int chargeId, int itemId, int amount, int pid, int sid, int rid, String platformName,
-					String charName, String serverName, String moneyName, float exchange, String orderName,
-					String orderInfo, String userId, String token, String secret);
+		String charName, String serverName, String moneyName, float exchange, String orderName,
+		String orderInfo, String userId, String token, String secret);
 
 	void _QdsetUserInfo(int pid, int sid, int rid, String orderId, String openId, String serverName,
-						String charName, int level, String balance);
+		String charName, int level, String balance);
 
 	void _QdopenUserPanel();
 
