@@ -26,7 +26,7 @@ public class PayTest extends GameTestBase {
         pay(30);
         await(() -> channelEvents("pay").size() == 2);
         List<String> orders = channelEvents("pay");
-        orders.sort(Comparator.comparing(order -> order.split(" ")[2].length()));
+        orders.sort(Comparator.comparing(order -> Integer.parseInt(order.split(" ")[2])));
         String[] first = orders.get(0).split(" ");
         String[] second = orders.get(1).split(" ");
         assertTrue(first[1].startsWith("QD"));

@@ -65,9 +65,9 @@ public class QdCommonSDK implements IQdSDKAbstract {
 	}
 
 	/** doCallFunc of a call that answers: its answer, null when none came. */
-	private String ask(int type, Object... keyValues) {
+	private String ask(int type, Map<String, Object> params) {
 		String[] ret = new String[2];
-		mBinder.doCallFunc(type, ret, toParams(keyValues), null);
+		mBinder.doCallFunc(type, ret, params, null);
 		return ret[1];
 	}
 
@@ -184,20 +184,20 @@ public class QdCommonSDK implements IQdSDKAbstract {
 
 	/** -3, as with no SDK, while the channel has not answered. */
 	public int _QdgetLoginState(String gameName) {
-		String state = ask(12, "username", gameName);
+		String state = ask(12, toParams("username", gameName));
 		return state == null ? -3 : Integer.parseInt(state);
 	}
 
 	public String _QdgetError(String gameName) {
-		return ask(13, "username", gameName);
+		return ask(13, toParams("username", gameName));
 	}
 
 	public String _QdgetChannelId() {
-		return ask(14);
+		return ask(14, null);
 	}
 
 	public String _QdgetPlatformAppId() {
-		return ask(15);
+		return ask(15, null);
 	}
 
 	/** param is a JSON object whose values become the call's params; an answer goes back to handle. */
@@ -212,10 +212,9 @@ public class QdCommonSDK implements IQdSDKAbstract {
 		} catch (Exception e) {
 			Log.e(TAG, "callSdkFunc " + key + " param is not a JSON object: " + param);
 		}
-		String[] ret = new String[2];
-		mBinder.doCallFunc(key, ret, params, null);
-		if (ret[1] != null) {
-			PlatformHelper.callScriptFunc(handle, ret[1]);
+		String answer = ask(key, params);
+		if (answer != null) {
+			PlatformHelper.callScriptFunc(handle, answer);
 		}
 	}
 
