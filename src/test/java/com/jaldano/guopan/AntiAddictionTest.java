@@ -10,18 +10,19 @@ import com.obvifen.x3dgame.lib.PlatformHelper;
 
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class AntiAddictionTest extends GameTestBase {
-    private static String lastEvent(int type, int count) {
-        await(() -> gameEvents(type).size() == count);
-        return gameEvents(type).get(count - 1);
+    /** The last of count answers that reached the script behind handle. */
+    private static JSONObject lastAnswer(int handle, int count) throws Exception {
+        return scriptAnswers(handle, count).get(count - 1);
     }
 
-    /** Opens the real-name view (4003), fills it with values and confirms. */
+    /** Opens the real-name view (4003, answering handle 63), fills it with values and confirms. */
     private static AlertDialog confirmRealName(String... values) {
-        PlatformHelper.callSdkFunc(4003, "{}", 1);
+        PlatformHelper.callSdkFunc(4003, "{}", 63);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         List<EditText> fields = views(dialog, EditText.class);
         assertEquals(values.length, fields.size());
@@ -35,20 +36,22 @@ public class AntiAddictionTest extends GameTestBase {
     @Test
     public void realNameDecidesTheAntiAddictionStateAndServerSelection() throws Exception {
         loginAs("fay");
-        PlatformHelper.callSdkFunc(4002, "{}", 1);
-        assertTrue(lastEvent(5001, 1).contains("user_type=0"));
-        PlatformHelper.callSdkFunc(4001, "{}", 1);
-        assertTrue(lastEvent(2001, 1).contains("can_select=0"));
+        PlatformHelper.callSdkFunc(4002, "{}", 62);
+        assertEquals("0", lastAnswer(62, 1).getString("user_type"));
+        PlatformHelper.callSdkFunc(4001, "{}", 61);
+        assertEquals("0", lastAnswer(61, 1).getString("can_select"));
 
         confirmRealName("Fay", "110101199001011234");
-        String adult = lastEvent(5001, 2);
-        assertTrue(adult.contains("user_type=1") && adult.contains("gift_qualification=1"));
-        PlatformHelper.callSdkFunc(4001, "{}", 1);
-        assertTrue(lastEvent(2001, 2).contains("can_select=1"));
+        JSONObject adult = lastAnswer(63, 1);
+        assertEquals("1", adult.getString("user_type"));
+        assertEquals("1", adult.getString("gift_qualification"));
+        PlatformHelper.callSdkFunc(4001, "{}", 61);
+        assertEquals("1", lastAnswer(61, 2).getString("can_select"));
 
         confirmRealName("Fay", "110101201501011234");
-        String minor = lastEvent(5001, 3);
-        assertTrue(minor.contains("user_type=2") && minor.contains("gift_qualification=0"));
+        JSONObject minor = lastAnswer(63, 2);
+        assertEquals("2", minor.getString("user_type"));
+        assertEquals("0", minor.getString("gift_qualification"));
         assertEquals(2, server.receivedAt("/user/identity").size());
     }
 
@@ -56,10 +59,10 @@ public class AntiAddictionTest extends GameTestBase {
     public void antiAddictionTurnedOffByTheServerAnswersAdult() throws Exception {
         server.antiAddiction = false;
         loginAs("gus");
-        PlatformHelper.callSdkFunc(4002, "{}", 1);
-        assertTrue(lastEvent(5001, 1).contains("user_type=1"));
-        PlatformHelper.callSdkFunc(4001, "{}", 1);
-        assertTrue(lastEvent(2001, 1).contains("can_select=1"));
+        PlatformHelper.callSdkFunc(4002, "{}", 62);
+        assertEquals("1", lastAnswer(62, 1).getString("user_type"));
+        PlatformHelper.callSdkFunc(4001, "{}", 61);
+        assertEquals("1", lastAnswer(61, 1).getString("can_select"));
     }
 
     @Test
@@ -73,7 +76,7 @@ public class AntiAddictionTest extends GameTestBase {
 
         views(dialog, EditText.class).get(1).setText("110101199001011234");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue(lastEvent(5001, 1).contains("user_type=1"));
+        assertEquals("1", lastAnswer(63, 1).getString("user_type"));
         assertTrue(server.receivedAt("/user/identity").get(0).contains("\"phone\":\"13800000000\""));
 
         loginAs("hal");

@@ -126,6 +126,19 @@ public abstract class GameTestBase {
         return events;
     }
 
+    /** The JSON args that the script stand-in received for handle, once there are count of them. */
+    protected static List<JSONObject> scriptAnswers(int handle, int count) throws Exception {
+        String prefix = handle + " ";
+        await(() -> ShadowPlatformHelper.calls.stream().filter(call -> call.startsWith(prefix)).count() == count);
+        List<JSONObject> answers = new ArrayList<JSONObject>();
+        for (String call : ShadowPlatformHelper.calls) {
+            if (call.startsWith(prefix)) {
+                answers.add(new JSONObject(call.substring(prefix.length())));
+            }
+        }
+        return answers;
+    }
+
     protected static List<String> channelEvents(String prefix) {
         List<String> events = new ArrayList<String>();
         for (String event : ChannelSDK.events) {

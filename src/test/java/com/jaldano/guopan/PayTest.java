@@ -11,6 +11,7 @@ import java.util.List;
 
 import cn.channel.sdk.ChannelSDK;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 public class PayTest extends GameTestBase {
@@ -42,11 +43,11 @@ public class PayTest extends GameTestBase {
         pay(5000);
         awaitToast("单笔充值不能超过1000元");
 
-        PlatformHelper.callSdkFunc(4004, "{}", 1);
+        PlatformHelper.callSdkFunc(4004, "{}", 71);
         pay(5000);
-        await(() -> gameEvents(4000).size() == 1);
-        assertTrue(gameEvents(4000).get(0).contains("pay_msg=单笔充值不能超过1000元"));
-        assertTrue(gameEvents(4000).get(0).contains("type=1"));
+        JSONObject limit = scriptAnswers(71, 1).get(0);
+        assertEquals("单笔充值不能超过1000元", limit.getString("pay_msg"));
+        assertEquals("1", limit.getString("type"));
         assertTrue(channelEvents("pay").isEmpty());
     }
 

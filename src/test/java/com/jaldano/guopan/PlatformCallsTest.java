@@ -67,8 +67,9 @@ public class PlatformCallsTest extends GameTestBase {
         assertTrue(quit.get());
 
         PlatformHelper.exit();
+        assertFalse(activity.isFinishing());
         confirmLatestDialog();
-        assertEquals(1, gameEvents(144).size());
+        assertTrue(activity.isFinishing());
 
         PlatformHelper.showDialog("Notice", "Hello");
         assertEquals("Notice", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());

@@ -13,6 +13,7 @@ import com.obvifen.commonsdk.QdPlatInfo;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.json.JSONObject;
 
@@ -24,6 +25,8 @@ public class QdCommonSDK implements IQdSDKAbstract {
 	private final static String TAG = QdCommonSDK.class.getName();
 	private final Activity mActivity;
 	private final BinderLayer mBinder;
+	/** The handle of the callSdkFunc call waiting for each event that answers it later. */
+	private final Map<Integer, Integer> mWaitingHandles = new ConcurrentHashMap<Integer, Integer>();
 
 	private final ICommonCallback mCallback = new ICommonCallback() {
 		public void commonCallFunc(int type, int status, String des, Bundle bundle) {
@@ -46,7 +49,19 @@ public class QdCommonSDK implements IQdSDKAbstract {
 				case 142:
 					PlatformHelper.showExitDialog(des);
 					break;
+				case 144:
+					mActivity.finish();
+					break;
 				default:
+					Integer handle = mWaitingHandles.get(type);
+					if (handle != null) {
+						Map<String, Object> answer = new HashMap<String, Object>();
+						for (String key : bundle.keySet()) {
+							answer.put(key, String.valueOf(bundle.get(key)));
+						}
+						PlatformHelper.callScriptFunc(handle, new JSONObject(answer).toString());
+						break;
+					}
 					Log.i(TAG, "commonCallFunc type=" + type + " status=" + status + " des=" + des + " bundle=" + bundle);
 			}
 		}
@@ -200,8 +215,29 @@ public class QdCommonSDK implements IQdSDKAbstract {
 		return ask(15, null);
 	}
 
-	/** param is a JSON object whose values become the call's params; an answer goes back to handle. */
+	/** The event that answers a callSdkFunc key later, 0 for none. */
+	private static int laterAnswer(int key) {
+		switch (key) {
+			case 4001:
+				return 2001;
+			case 4002:
+			case 4003:
+				return 5001;
+			case 4004:
+				return 4000;
+			default:
+				return 0;
+		}
+	}
+
+	/**
+	 * param is a JSON object whose values become the call's params; an answer, now or as a later event,
+	 * goes back to handle.
+	 */
 	public void _QdCallSdkFuncFromLua(int key, String param, int handle) {
+		if (laterAnswer(key) != 0) {
+			mWaitingHandles.put(laterAnswer(key), handle);
+		}
 		Map<String, Object> params = new HashMap<String, Object>();
 		try {
 			JSONObject json = new JSONObject(param);
