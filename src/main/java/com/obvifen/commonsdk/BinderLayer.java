@@ -1049,7 +1049,7 @@ public class BinderLayer implements IBinderCall, IReturnCall {
         }
 
         try {
-            QdPluginsManager.getInstance();
+            QdPluginsManager.getInstance().ProtectSetBinder(this);
         } catch (NullPointerException e) {
             QdLogger.i(TAG, "QdPluginsManager not be initialized , just init one object");
             QdPluginsManager.getInstance(context, this);
@@ -1089,12 +1089,8 @@ public class BinderLayer implements IBinderCall, IReturnCall {
         String ng_game_id = config.getCommAppid(mContext);
         String ng_ditch_id = config.getDitchId();
 
-        QdConfig.LoginEntranceUrl += ("?ng_game_id=" + ng_game_id + "&ng_ditch_id=" + ng_ditch_id);
-        QdConfig.PayNoUrl += ("?ng_game_id=" + ng_game_id + "&ng_ditch_id=" + ng_ditch_id);
-
-
-        comServerLoginValidateUrl = QdConfig.LoginEntranceUrl;
-        comServerGetPayNoUrl = QdConfig.PayNoUrl;
+        comServerLoginValidateUrl = QdConfig.LoginEntranceUrl + ("?ng_game_id=" + ng_game_id + "&ng_ditch_id=" + ng_ditch_id);
+        comServerGetPayNoUrl = QdConfig.PayNoUrl + ("?ng_game_id=" + ng_game_id + "&ng_ditch_id=" + ng_ditch_id);
 
         final String configUrl = QdConfig.ConFigUrl;
         getServerConfig(configUrl);
@@ -1269,7 +1265,7 @@ public class BinderLayer implements IBinderCall, IReturnCall {
 
 
         if (type == 1) {
-            if (isInitSuccess) {
+            if (isInitSuccess && platformSdk != null) {
                 callback.commonCallFunc(100, 0, "", null);
                 return;
             }

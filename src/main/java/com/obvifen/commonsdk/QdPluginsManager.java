@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public class QdPluginsManager {
     private static final String TAG = QdPluginsManager.class.getName();
     private static QdPluginsManager instance = null;
-    private final BinderLayer mBinder;
+    private BinderLayer mBinder;
     private final List<Object> plugins = new ArrayList<Object>();
 
     private QdPluginsManager(Context context, BinderLayer binder) {
@@ -58,6 +58,11 @@ public class QdPluginsManager {
             instance = new QdPluginsManager(context, binder);
         }
         return instance;
+    }
+
+    /** The BinderLayer of the activity that now runs the game. */
+    public void ProtectSetBinder(BinderLayer binder) {
+        mBinder = binder;
     }
 
     private void dispatch(String event, Object... args) {

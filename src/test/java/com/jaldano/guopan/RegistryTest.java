@@ -14,6 +14,10 @@ import com.obvifen.x3dgame.lib.PlatformInterfaceDelegation;
 import com.obvifen.x3dgame.lib.PlatformInterfaceManager;
 import com.unity3d.player.ShadowPlatformHelper;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import cn.channel.sdk.ChannelSDK;
@@ -56,15 +60,23 @@ public class RegistryTest extends GameTestBase {
     }
 
     @Test
-    public void eachShareSendsTheFileToItsApp() {
+    public void eachShareLendsTheFileToItsApp() throws Exception {
+        File shot = new File(activity.getCacheDir(), "shot.png");
+        Files.write(shot.toPath(), "png".getBytes(StandardCharsets.UTF_8));
         String[][] shares = {{"WechatImageShare", "com.tencent.mm"}, {"WechatMomentsImageShare", "com.tencent.mm"},
                 {"QQImageShare", "com.tencent.mobileqq"}, {"QZoneImageShare", "com.qzone"}, {"SinaWeiboImageShare", "com.sina.weibo"}};
         for (String[] share : shares) {
-            assertNull(call(share[0], "/sdcard/shot.png"));
+            assertNull(call(share[0], shot.getPath()));
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_SEND, intent.getAction());
             assertEquals(share[1], intent.getComponent().getPackageName());
-            assertEquals("/sdcard/shot.png", ((Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+            // the system forbids file:// Uris in Intents: the receiver reads the file through a granted content:// Uri
+            Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
+            assertEquals("content", uri.getScheme());
+            assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+                assertEquals("png", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
         }
     }
 }

@@ -4,13 +4,10 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Log;
 
-import java.io.File;
-
 /**
- * Shares the image file at a path with an app through an Android share Intent.
+ * Shares the image file at a path with an app through an Android share Intent; ShareProvider lends it.
  */
 public class ShareHelper {
 	private static final String TAG = ShareHelper.class.getName();
@@ -40,8 +37,8 @@ public class ShareHelper {
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setComponent(new ComponentName(pkg, activity));
 		intent.setType("image/*");
-		intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(path)));
-		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.putExtra(Intent.EXTRA_STREAM, ShareProvider.uriFor(context, path));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		try {
 			context.startActivity(intent);
 		} catch (ActivityNotFoundException e) {

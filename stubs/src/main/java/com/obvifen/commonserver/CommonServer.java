@@ -47,24 +47,28 @@ public class CommonServer implements HttpHandler {
     public volatile int payLimit = 1000;
     private final HttpServer server;
     private final String appKey;
+    /** The query that names this server's game and ditch. */
+    private final String game;
     private final Map<String, String> orders = new ConcurrentHashMap<String, String>();
     private final Map<String, String> userTypes = new ConcurrentHashMap<String, String>();
     private final AtomicInteger orderCount = new AtomicInteger();
 
-    public CommonServer(int port, String appKey) throws IOException {
+    public CommonServer(int port, String appKey, String gameId, String ditchId) throws IOException {
         this.appKey = appKey;
+        game = "ng_game_id=" + gameId + "&ng_ditch_id=" + ditchId;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this);
         server.start();
     }
 
-    /** A server on the port of the settings' debug_domain, knowing the settings' app key. */
+    /** A server on the port of the settings' debug_domain, knowing the settings' app key, game and ditch. */
     public static CommonServer fromSettings(String iniPath) throws IOException {
         Properties settings = new Properties();
         try (InputStream in = new FileInputStream(iniPath)) {
             settings.load(in);
         }
-        return new CommonServer(URI.create(settings.getProperty("debug_domain")).getPort(), settings.getProperty("commonsdk_appkey"));
+        return new CommonServer(URI.create(settings.getProperty("debug_domain")).getPort(), settings.getProperty("commonsdk_appkey"),
+                settings.getProperty("commonsdk_appid"), settings.getProperty("ditch_id"));
     }
 
     public static void main(String[] args) throws IOException {
@@ -121,9 +125,9 @@ public class CommonServer implements HttpHandler {
             case "/config":
                 return config();
             case "/login/validate":
-                return validate(in.getJSONObject("ditchSdkData"));
+                return game.equals(query) ? validate(in.getJSONObject("ditchSdkData")) : refuse(1, "unknown game: " + query);
             case "/pay/no":
-                return payNo(in.getJSONObject("cpData"));
+                return game.equals(query) ? payNo(in.getJSONObject("cpData")) : refuse(1, "unknown game: " + query);
             case "/pay/state":
                 String state = orders.get(in.optString("comsdkOrder"));
                 return state == null ? refuse(1, "no such order") : ok().put("data", new JSONObject().put("status", state));
