@@ -8,7 +8,10 @@ import com.obvifen.commonsdk.configure.QdConfig;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.Inet4Address;
 import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Properties;
@@ -126,11 +129,22 @@ public class QdPlatInfo {
         return new HashMap<String, String>(appPackageInfo);
     }
 
+    /**
+     * The device's first IPv4 address that is not loopback, read from its interfaces: no name lookup,
+     * which the system forbids on the main thread that logs the login. 127.0.0.1 when there is none.
+     */
     public String getLocalHostIp() {
         try {
-            return InetAddress.getLocalHost().getHostAddress();
+            for (NetworkInterface face : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(face.getInetAddresses())) {
+                    if (address instanceof Inet4Address && !address.isLoopbackAddress()) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
         } catch (IOException e) {
-            return "127.0.0.1";
+            QdLogger.e(TAG, "no network interfaces: " + e.getMessage());
         }
+        return "127.0.0.1";
     }
 }

@@ -55,6 +55,7 @@ public class ReportsTest extends GameTestBase {
 
     @Test
     public void crashIsLoggedAndTheLastRunsLogKept() throws Exception {
+        PlatformHelper.exit();  // closes the log file; the user then cancels the channel's exit dialog
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(new Thread("worker"), new IllegalStateException("boom"));
         assertTrue(file(ObvifenLoggerHelper.LOG_FILE).contains("crash in thread worker"));
         launch();

@@ -12,17 +12,19 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * The SDK's log: each line goes to the system log and, between Initial and Destroy, to LOG_FILE in
- * the app's files folder. Each run starts the file anew.
+ * The SDK's log: each line goes to the system log and, once Initial ran, to LOG_FILE in the app's
+ * files folder. Each run starts the file anew; Destroy closes it, and a later line opens it again.
  */
 public class ObvifenLoggerHelper {
     public static final String LOG_FILE = "comsdk.log";
     private static Writer writer = null;
+    private static File file = null;
 
     public static synchronized void Initial(Context context) {
         Destroy();
+        file = new File(context.getFilesDir(), LOG_FILE);
         try {
-            writer = new FileWriter(new File(context.getFilesDir(), LOG_FILE), false);
+            writer = new FileWriter(file, false);
         } catch (IOException e) {
             Log.e("ObvifenLoggerHelper", "can not open " + LOG_FILE + ": " + e.getMessage());
         }
@@ -60,10 +62,13 @@ public class ObvifenLoggerHelper {
     }
 
     private static synchronized void write(String level, String tag, String msg) {
-        if (writer == null) {
+        if (file == null) {
             return;
         }
         try {
+            if (writer == null) {
+                writer = new FileWriter(file, true);  // closed by an exit that the game did not end with
+            }
             String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date());
             writer.write(time + " " + level + " " + tag + ": " + msg + "\n");
             writer.flush();
