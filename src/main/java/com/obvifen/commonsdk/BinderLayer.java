@@ -502,8 +502,8 @@ public class BinderLayer implements IBinderCall, IReturnCall {
                             DoGameLog(CommlogTag, "commSDK login faile", errmsg);
                         }
 
-                        for (Iterator iter = responseObj.keys(); iter.hasNext(); ) {
-                            String key = (String) iter.next();
+                        for (Iterator<String> iter = responseObj.keys(); iter.hasNext(); ) {
+                            String key = iter.next();
                             if (key.toLowerCase().equals("code")) {
                                 continue;
                             } else if (key.toLowerCase().equals("msg")) {
