@@ -176,9 +176,9 @@ public class BinderLayer implements IBinderCall, IReturnCall {
 
     private ICommonCallback checkCallback = callback;
 
-    public BinderLayer(Activity context, ICommonCallback destCallback1) {
+    public BinderLayer(Activity context, ICommonCallback destCallback) {
         mContext = context;
-        destCallback = destCallback1;
+        this.destCallback = destCallback;
 
 
         initAll(context);
