@@ -625,8 +625,7 @@ public class BinderLayer implements IBinderCall, IReturnCall {
                                     DoGameLog(CommlogTag, "commSDK login faile", errmsg);
                                 }
 
-                                String datatocpStr = dataObj.toString();
-                                JSONObject jsontocp = new JSONObject(datatocpStr);
+                                JSONObject jsontocp = new JSONObject(dataObj.toString());
                                 jsontocp.remove("msg");
                                 jsontocp.remove("comsdk_time");
                                 jsontocp.remove("sdk_uid");
@@ -1003,7 +1002,6 @@ public class BinderLayer implements IBinderCall, IReturnCall {
                     callFuncType = "Action_Qd_FaceRecognition";
                     platformSdk.doFaceRecognition(mFaceRecognitionMap);
                     QdPluginsManager.getInstance().faceRecognition(mFaceRecognitionMap);
-                    payParams   = new HashMap<String, Object>();
                     payParams = params;
                     Log.e("faceStringEnd", "faceStringEnd:" + mFaceRecognitionMap.toString());
                     mFaceRecognitionMap.clear();
@@ -1075,10 +1073,9 @@ public class BinderLayer implements IBinderCall, IReturnCall {
 
                  QdConfig.UserIdentityUrl = QdConfig.UserIdentityUrl.replace(QdConfig.Release_Domain, QdConfig.Debug_Domain);
 
-                Activity _context = context;
                 mContext.runOnUiThread(new Runnable() {
                     public void run() {
-                        Toast.makeText(_context, "你正在使用测试环境" + QdConfig.Debug_Domain + " loginurl is:" + QdConfig.LoginEntranceUrl, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, "你正在使用测试环境" + QdConfig.Debug_Domain + " loginurl is:" + QdConfig.LoginEntranceUrl, Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -1092,8 +1089,7 @@ public class BinderLayer implements IBinderCall, IReturnCall {
         comServerLoginValidateUrl = QdConfig.LoginEntranceUrl + ("?ng_game_id=" + ng_game_id + "&ng_ditch_id=" + ng_ditch_id);
         comServerGetPayNoUrl = QdConfig.PayNoUrl + ("?ng_game_id=" + ng_game_id + "&ng_ditch_id=" + ng_ditch_id);
 
-        final String configUrl = QdConfig.ConFigUrl;
-        getServerConfig(configUrl);
+        getServerConfig(QdConfig.ConFigUrl);
 
         looperQuene = new QdLooper();
         looperQuene.loop();
@@ -1373,9 +1369,7 @@ public class BinderLayer implements IBinderCall, IReturnCall {
                     params.putAll(ExtraPayPatams);
                 }
 
-                String usertype = "";
-                usertype = platformSdk.getUserType();
-                params.put("user_type", usertype);
+                params.put("user_type", platformSdk.getUserType());
 
                 platformSdk.doPreGetCommonPayNo(params);
                 doOpenPay(params);
@@ -1651,7 +1645,6 @@ public class BinderLayer implements IBinderCall, IReturnCall {
         }
 
         final String f_callFuncType = callFuncType;
-        final Map<String, Object> f_params = params;
 
         String perfomancePostUrl = QdConfig.get(QdConfig.Qd_Performance_Post_URL);
         if (perfomancePostUrl == null || perfomancePostUrl.trim().length() == 0) {
@@ -1670,8 +1663,8 @@ public class BinderLayer implements IBinderCall, IReturnCall {
                     jObject.put("type", "userCallCommonSdkFuncAPI");
                     jObject.put("method", f_callFuncType);
 
-                    if (f_params != null) {
-                        jObject.put("params", new JSONObject(f_params));
+                    if (params != null) {
+                        jObject.put("params", new JSONObject(params));
                     }
                     jObject.put("qdCommonSdkInfo", new JSONObject(commonSdkInfo));
                     jObject.put("qdDeviceInfo", new JSONObject(deviceInfo));

@@ -127,8 +127,7 @@ public class PlatformInterfaceDelegation {
 					// param must be JSON with a boolean "flag", e.g. {"flag":true}. On bad JSON or
 					// a missing key, exit_flag keeps its previous value.
 					JSONObject obj = new JSONObject(param);
-					boolean flag = obj.getBoolean("flag");
-					exit_flag = flag;
+					exit_flag = obj.getBoolean("flag");
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
